@@ -214,6 +214,7 @@ public class BloodDonationRegistrationActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         Log.d("Response", response);
                         try {
                             JSONObject obj = new JSONObject(response.trim());
@@ -225,15 +226,16 @@ public class BloodDonationRegistrationActivity extends AppCompatActivity {
                                     finish();
                                 }
                             }
-                            pDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        pDialog.dismiss();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         pDialog.dismiss();
                         // Retry only on timeout
                         if (StringConstants.ErrorMessage(error).equals("Connection TimeOut! Please check your internet connection.")) {

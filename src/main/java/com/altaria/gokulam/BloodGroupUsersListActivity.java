@@ -48,7 +48,7 @@ public class BloodGroupUsersListActivity extends AppCompatActivity {
     List<String> bloodGroupsList = new ArrayList<String>();
     ListPopupWindow bloodGroupPopup;
     ListPopupWindow districtsPopup;
-    String s_blood_group, s_district;
+    String s_blood_group = "", s_district;
     List<String> districtList = new ArrayList<String>();
     InterstitialAd mInterstitialAd;
     TextView tv_register;
@@ -237,6 +237,7 @@ public class BloodGroupUsersListActivity extends AppCompatActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.d("Response", response);
                         try {
 
@@ -264,6 +265,7 @@ public class BloodGroupUsersListActivity extends AppCompatActivity {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         pDialog.dismiss();
                         // Retry only on timeouts.
                         String errorMessage = StringConstants.ErrorMessage(error);

@@ -1,6 +1,7 @@
 package com.altaria.gokulam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class BloodDonorsTest extends ServerTestBase {
@@ -73,13 +78,31 @@ public class BloodDonorsTest extends ServerTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void anAnswerThatIsNotJsonClosesTheProgressDialog() throws Exception {
+        HttpServer emptyPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        emptyPage.createContext("/", exchange -> exchange.sendResponseHeaders(200, -1));
+        emptyPage.start();
+        StringConstants.mainUrl = "http://127.0.0.1:" + emptyPage.getAddress().getPort() + "/";
+        BloodDonationRegistrationActivity activity = fill("Ravi", A_POSITIVE, "9876543210", "Madurai", MADURAI);
+        activity.tv_submit.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        try {
+            waitFor(() -> !progress.isShowing());
+            assertFalse(activity.isFinishing());
+        } finally {
+            emptyPage.stop(0);
+        }
+    }
+
     private String alertText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
-    public void donorListShowsTheDonorsOfTheChosenGroupAndDistrict() throws Exception {
+    public void donorListShowsTheDonorsOfTheChosenGroupAndDistrictAndEndsTheRequestThreads() throws Exception {
+        Set<Thread> before = volleyThreads();
         submit(fill("Ravi", A_POSITIVE, "9876543210", "Madurai", MADURAI));
         submit(fill("Kumar", B_POSITIVE, "9876543211", "Melur", MADURAI));
         submit(fill("Selvi", A_POSITIVE, "9876543212", "Chennai", CHENNAI));
@@ -92,10 +115,19 @@ public class BloodDonorsTest extends ServerTestBase {
         activity.districtsPopup.performItemClick(MADURAI);
         assertEquals(Arrays.asList("1 | Ravi | 9876543210 | Madurai", "2 | Anitha | 9876543213 | Usilampatti"),
                 rows(activity.recyclerViewBloodDonors, R.id.text_slno, R.id.text_name, R.id.text_contact_number, R.id.text_city));
+        waitFor(() -> before.containsAll(volleyThreads()));
 
         activity.tv_register.performClick();
         assertEquals(BloodDonationRegistrationActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDistrictChosenBeforeABloodGroupStillGetsAnAnswer() throws Exception {
+        BloodGroupUsersListActivity activity = Robolectric.buildActivity(BloodGroupUsersListActivity.class).setup().get();
+        activity.et_district.performClick();
+        activity.districtsPopup.performItemClick(MADURAI);
+        assertEquals(Collections.emptyList(), rows(activity.recyclerViewBloodDonors, R.id.text_name));
     }
 
     @Test

@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServerTestBase {
@@ -57,10 +60,26 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void todayNewsListsTheTodayItemsInOrder() throws Exception {
+    public void leavingTodayNewsWhileItsRequestTimesOutKeepsTheAppRunning() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            StringConstants.mainUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            MainActivity activity = start();
+            select(activity, R.id.menu_aanmiga_thagaval);
+            Thread.sleep(9000); // Volley gives up after 2.5 s and a 5 s retry
+            waitFor(() -> true);
+            assertTrue(shownFragment(activity) instanceof AanmigaThagavalFragment);
+        }
+    }
+
+    @Test
+    public void todayNewsListsTheTodayItemsInOrderAndTheNewsScreensEndTheirRequestThreads() throws Exception {
+        Set<Thread> before = volleyThreads();
         MainActivity activity = start();
         assertEquals(Arrays.asList("பால் விலை | இன்று முதல் புதிய விலை.", "Meeting | Society meeting at 5 pm."),
                 rows(news(activity), R.id.text_news_heading, R.id.text_news_description));
+        select(activity, R.id.menu_aanmiga_thagaval);
+        assertEquals(1, rows(news(activity), R.id.text_news_heading).size());
+        waitFor(() -> before.containsAll(volleyThreads()));
     }
 
     @Test

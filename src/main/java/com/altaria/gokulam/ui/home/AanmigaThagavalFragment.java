@@ -161,6 +161,7 @@ public class AanmigaThagavalFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl + StringConstants.aanmigaThagavalUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 Log.d("Response", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response.trim());
@@ -190,7 +191,8 @@ public class AanmigaThagavalFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (StringConstants.ErrorMessage(error).equals("Connection TimeOut! Please check your internet connection."))
+                queue.stop();
+                if (StringConstants.ErrorMessage(error).equals("Connection TimeOut! Please check your internet connection.") && isAdded())
                     getNews();
             }
         }) {

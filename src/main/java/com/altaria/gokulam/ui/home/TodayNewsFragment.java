@@ -157,6 +157,7 @@ public class TodayNewsFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 Log.d("Response", response);
                 try {
                     JSONObject object = new JSONObject(response.trim());
@@ -184,10 +185,11 @@ public class TodayNewsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 String Message;
                 Message = StringConstants.ErrorMessage(error);
-                // Retry only when the request timed out
-                if(Message.equals("Connection TimeOut! Please check your internet connection.")){
+                // Retry only when the request timed out and the screen is still shown
+                if(Message.equals("Connection TimeOut! Please check your internet connection.") && isAdded()){
                     getTodayNews();
                 }
             }
