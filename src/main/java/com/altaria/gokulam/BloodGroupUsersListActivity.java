@@ -323,8 +323,7 @@ public class BloodGroupUsersListActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(BloodDonorsAdapter.ViewHolder holder, int position) {
             final BloodDonorsModel bloodDonor = bloodDonorsModelList.get(position);
-            String slpno = String.valueOf(position + 1);
-            holder.tv_sl_no.setText(slpno);
+            holder.tv_sl_no.setText(String.valueOf(position + 1));
             holder.tv_name.setText(bloodDonor.getName());
             holder.tv_contact_number.setText(bloodDonor.getContactNumber());
             holder.tv_city.setText(bloodDonor.getCity());

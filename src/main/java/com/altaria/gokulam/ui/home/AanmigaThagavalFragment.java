@@ -85,9 +85,7 @@ public class AanmigaThagavalFragment extends Fragment {
             public void onAdFailedToLoad(int errorCode) {
                 // Code to be executed when an ad request fails.
                 Log.d("TAG", "Failed to load " + errorCode);
-                AdRequest adRequest = new AdRequest.Builder()
-                        .build();
-                mInterstitialAd.loadAd(adRequest);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             public void onAdOpened() {
@@ -97,9 +95,7 @@ public class AanmigaThagavalFragment extends Fragment {
 
             public void onAdLeftApplication() {
                 // Code to be executed when the user has left the app.
-                AdRequest adRequest = new AdRequest.Builder()
-                        .build();
-                mInterstitialAd.loadAd(adRequest);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 Log.d("TAG", "The interstitial left the application.");
             }
 
@@ -177,8 +173,7 @@ public class AanmigaThagavalFragment extends Fragment {
                             todayNewsModel.setNewsHeading(jsonObject1.getString("title"));
                             todayNewsModelList.add(todayNewsModel);
                         }
-                        LinearLayoutManager linearLayoutManager;
-                        linearLayoutManager = new LinearLayoutManager(getContext());
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                         recyclerView.setLayoutManager(linearLayoutManager);
                         NewsAdapter newsAdapter = new NewsAdapter(getContext(), todayNewsModelList);
                         recyclerView.setAdapter(newsAdapter);
@@ -198,8 +193,7 @@ public class AanmigaThagavalFragment extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
         queue.add(stringRequest);

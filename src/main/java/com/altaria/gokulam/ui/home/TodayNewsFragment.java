@@ -107,7 +107,7 @@ public class TodayNewsFragment extends Fragment {
             }
         });
 
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest addRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("DFB511FFC68BE2E7FC7BBD303A14B03D")
@@ -186,10 +186,8 @@ public class TodayNewsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 requestQueue.stop();
-                String Message;
-                Message = StringConstants.ErrorMessage(error);
                 // Retry only when the request timed out and the screen is still shown
-                if(Message.equals("Connection TimeOut! Please check your internet connection.") && isAdded()){
+                if(StringConstants.ErrorMessage(error).equals("Connection TimeOut! Please check your internet connection.") && isAdded()){
                     getTodayNews();
                 }
             }
