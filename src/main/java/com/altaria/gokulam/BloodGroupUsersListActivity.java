@@ -246,10 +246,10 @@ public class BloodGroupUsersListActivity extends AppCompatActivity {
                             bloodDonorsModelList = new ArrayList<BloodDonorsModel>();
                             for (int i = 0; i < bloodDonarsArray.length(); i++) {
                                 bloodDonorsModel = new BloodDonorsModel();
-                                JSONObject dealsObject = bloodDonarsArray.getJSONObject(i);
-                                bloodDonorsModel.setName(dealsObject.getString("name"));
-                                bloodDonorsModel.setCity(dealsObject.getString("city"));
-                                bloodDonorsModel.setContactNumber(dealsObject.getString("mobileno"));
+                                JSONObject bloodDonorObject = bloodDonarsArray.getJSONObject(i);
+                                bloodDonorsModel.setName(bloodDonorObject.getString("name"));
+                                bloodDonorsModel.setCity(bloodDonorObject.getString("city"));
+                                bloodDonorsModel.setContactNumber(bloodDonorObject.getString("mobileno"));
                                 bloodDonorsModelList.add(bloodDonorsModel);
                             }
 

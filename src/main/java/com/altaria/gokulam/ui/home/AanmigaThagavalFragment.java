@@ -105,7 +105,7 @@ public class AanmigaThagavalFragment extends Fragment {
             }
         });
         mAdView = this.view.findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest bannerAdRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("DFB511FFC68BE2E7FC7BBD303A14B03D")
                 .addTestDevice("25F83229BB0853B3D0EF0F9FD5EA47ED")
@@ -144,7 +144,7 @@ public class AanmigaThagavalFragment extends Fragment {
                 super.onAdOpened();
             }
         });
-        mAdView.loadAd(adRequest1);
+        mAdView.loadAd(bannerAdRequest);
         todayNewsModelList = new ArrayList<>();
         getNews();
 
@@ -167,10 +167,10 @@ public class AanmigaThagavalFragment extends Fragment {
                         todayNewsModelList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             todayNewsModel = new TodayNewsModel();
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            todayNewsModel.setImageUrl(jsonObject1.getString("image"));
-                            todayNewsModel.setNewsDesription(jsonObject1.getString("content"));
-                            todayNewsModel.setNewsHeading(jsonObject1.getString("title"));
+                            JSONObject newsObject = jsonArray.getJSONObject(i);
+                            todayNewsModel.setImageUrl(newsObject.getString("image"));
+                            todayNewsModel.setNewsDesription(newsObject.getString("content"));
+                            todayNewsModel.setNewsHeading(newsObject.getString("title"));
                             todayNewsModelList.add(todayNewsModel);
                         }
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());

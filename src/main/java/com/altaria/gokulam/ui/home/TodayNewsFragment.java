@@ -108,7 +108,7 @@ public class TodayNewsFragment extends Fragment {
         });
 
         mAdView = view.findViewById(R.id.adView);
-        AdRequest addRequest = new AdRequest.Builder()
+        AdRequest bannerAdRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("DFB511FFC68BE2E7FC7BBD303A14B03D")
                 .addTestDevice("25F83229BB0853B3D0EF0F9FD5EA47ED")
@@ -145,7 +145,7 @@ public class TodayNewsFragment extends Fragment {
                 super.onAdOpened();
             }
         });
-        mAdView.loadAd(addRequest);
+        mAdView.loadAd(bannerAdRequest);
         getTodayNews();
         return view;
     }
@@ -166,10 +166,10 @@ public class TodayNewsFragment extends Fragment {
                         todayNewsModelList = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             todayNewsModel = new TodayNewsModel();
-                            JSONObject jsonObject = array.getJSONObject(i);
-                            todayNewsModel.setImageUrl(jsonObject.getString("image"));
-                            todayNewsModel.setNewsDesription(jsonObject.getString("content"));
-                            todayNewsModel.setNewsHeading(jsonObject.getString("title"));
+                            JSONObject newsObject = array.getJSONObject(i);
+                            todayNewsModel.setImageUrl(newsObject.getString("image"));
+                            todayNewsModel.setNewsDesription(newsObject.getString("content"));
+                            todayNewsModel.setNewsHeading(newsObject.getString("title"));
                             todayNewsModelList.add(todayNewsModel);
                         }
                         LinearLayoutManager manager = new LinearLayoutManager(getContext());
