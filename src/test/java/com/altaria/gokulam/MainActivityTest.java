@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 
 import androidx.appcompat.widget.Toolbar;
@@ -66,7 +67,7 @@ public class MainActivityTest extends ServerTestBase {
             MainActivity activity = start();
             select(activity, R.id.menu_aanmiga_thagaval);
             Thread.sleep(9000); // Volley gives up after 2.5 s and a 5 s retry
-            waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idle(); // runs the error listener that Volley posted
             assertTrue(shownFragment(activity) instanceof AanmigaThagavalFragment);
         }
     }
