@@ -67,12 +67,12 @@ public abstract class ServerTestBase {
         return threads;
     }
 
-    /** Waits for the list's adapter, lays the list out and gives the text of the given views of each row. */
+    /** Waits for the list's adapter, lays its screen out and gives the text of the given views of each row. */
     static List<String> rows(RecyclerView list, int... ids) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        list.getRootView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        list.getRootView().layout(0, 0, 480, 800);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             StringBuilder row = new StringBuilder();
