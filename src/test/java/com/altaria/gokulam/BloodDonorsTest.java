@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.volley.NoConnectionError;
@@ -74,7 +75,7 @@ public class BloodDonorsTest extends ServerTestBase {
         activity.et_mobile_number.setText("987654321");
         activity.tv_submit.performClick();
         assertEquals("Please enter valid mobile number", alertText());
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

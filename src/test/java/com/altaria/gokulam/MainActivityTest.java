@@ -35,7 +35,7 @@ public class MainActivityTest extends ServerTestBase {
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         waitFor(() -> menu.size() == 3);
         assertTrue(menu.performIdentifierAction(itemId, 0));
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle(); // runs the fragment change
     }
 
     private Object shownFragment(MainActivity activity) {

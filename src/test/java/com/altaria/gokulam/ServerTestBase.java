@@ -70,9 +70,10 @@ public abstract class ServerTestBase {
     /** Waits for the list's adapter, lays its screen out and gives the text of the given views of each row. */
     static List<String> rows(RecyclerView list, int... ids) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null);
-        list.getRootView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View screen = list.getRootView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.getRootView().layout(0, 0, 480, 800);
+        screen.layout(0, 0, 480, 800);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             StringBuilder row = new StringBuilder();
